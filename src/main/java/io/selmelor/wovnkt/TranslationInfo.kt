@@ -1,0 +1,6 @@
+package io.selmelor.wovnkt
+
+/**
+ * Pairs dst with its language. Lang compares by code only.
+ */
+internal data class TranslationInfo(val dst: String, val lang: Lang)

@@ -1,0 +1,8 @@
+package io.selmelor.wovnkt.extensions.ui
+
+import android.widget.TextView
+
+/**
+ * Pairs a reader and a writer for one string property of a TextView.
+ */
+internal data class ViewChanger(val get: (TextView) -> String, val set: (TextView, String) -> Unit)

@@ -3,4 +3,4 @@ package io.selmelor.wovnkt
 /**
  * Pairs dst with its language. Lang compares by code only.
  */
-internal data class TranslationInfo(val dst: String, val lang: Lang)
+data class TranslationInfo(val dst: String, val lang: Lang)

@@ -5,7 +5,7 @@ import android.os.AsyncTask
 
 import io.selmelor.wovnkt.dis.DIContainer
 import io.selmelor.wovnkt.dis.ImageLoader
-import io.selmelor.wovnkt.extensions.util.getNormalizedText
+import io.selmelor.wovnkt.extensions.util.normalizedText
 
 import java.io.InputStream
 import java.net.MalformedURLException
@@ -21,9 +21,9 @@ import org.json.JSONObject
  * Holds text and image translations keyed as [fromLang code][toLang code][source text] -> result.
  * It also queues callbacks that wait for the first successful load.
  */
-internal class TranslationStore {
+class TranslationStore {
 
-    private var defaultLang: Lang? = null
+    internal var defaultLang: Lang? = null
     private var textTranslations: Map<String, Map<String, Map<String, String>>>? = null
     private var imageTranslations: Map<String, Map<String, Map<String, String>>>? = null
 
@@ -187,7 +187,7 @@ internal class TranslationStore {
     internal fun getTranslation(currentLang: Lang, src: String): String? {
         // The lookup key is normalized the same way the map keys are expected to be, so raw view
         // text can be passed in.
-        return this.getTranslations(currentLang)?.get(src.getNormalizedText())
+        return this.getTranslations(currentLang)?.get(src.normalizedText)
     }
 
     private fun getTranslations(currentLang: Lang): Map<String, String>? {
@@ -234,7 +234,7 @@ internal class TranslationStore {
         imageLoader.execute(url)
     }
 
-    private class AsyncImageLoader : ImageLoader, AsyncTask<URL, Unit, Drawable?>() {
+    private class AsyncImageLoader : ImageLoader, AsyncTask<URL, Unit, Drawable>() {
         override var callback: ((Drawable) -> Unit)? = null
 
         override fun doInBackground(vararg params: URL): Drawable? {

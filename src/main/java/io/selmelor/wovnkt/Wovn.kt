@@ -76,6 +76,10 @@ public class Wovn {
         @JvmStatic
         fun getDefaultLang(): Lang? = wovnInstance.defaultLang
 
+        internal val currentLang: Lang? get() = wovnInstance.currentLang
+
+        internal val defaultLang: Lang? get() = wovnInstance.defaultLang
+
         @JvmStatic
         fun getTranslation(src: String): TranslationInfo? {
             return wovnInstance.getCurrentTranslation(src = src)
@@ -95,13 +99,13 @@ public class Wovn {
             DIContainer.register(Context::class.java) { context }
         }
 
-        internal fun loadData(token: String, isDev: Boolean) {
+        internal fun loadData(token: String, isDev: Boolean, devHost: String = localhostAddress) {
             val cdnHost: String
             val eeHost: String
 
             if (isDev) {
-                cdnHost = "http://10.0.2.2:3000"
-                eeHost = "http://10.0.2.2:3000"
+                cdnHost = "http://$devHost"
+                eeHost = "http://$devHost"
             } else {
                 cdnHost = "https://cdn.service.example"
                 eeHost = "https://ee.service.example"

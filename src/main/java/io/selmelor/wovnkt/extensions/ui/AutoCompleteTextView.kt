@@ -36,7 +36,7 @@ internal fun AutoCompleteTextView.register() {
 }
 
 internal fun AutoCompleteTextView.translate() {
-    if (!shouldTranslate(this)) return
+    if (!shouldTranslate()) return
 
     val adapter = this.adapter
     val viewAdapter = adapter as? ArrayAdapter<Any> ?: return

@@ -33,7 +33,7 @@ internal fun ImageView.register() {
 }
 
 internal fun ImageView.translate() {
-    if (!shouldTranslate(this)) return
+    if (!shouldTranslate()) return
 
     val property = Wovn.getImageProperty(this, DRAWABLE_PROPERTY_NAME) ?: return
     val targetInfo = property.translate() ?: return

@@ -60,7 +60,7 @@ private fun resetProperty(textView: TextView, target: String, changer: ViewChang
 }
 
 internal fun TextView.translate() {
-    if (!shouldTranslate(this)) return
+    if (!shouldTranslate()) return
 
     if (Looper.myLooper() == Looper.getMainLooper()) {
         setTextInsideMainThread(this)

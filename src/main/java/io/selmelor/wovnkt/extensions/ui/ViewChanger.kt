@@ -5,4 +5,4 @@ import android.widget.TextView
 /**
  * Pairs a reader and a writer for one string property of a TextView.
  */
-internal data class ViewChanger(val get: (TextView) -> String, val set: (TextView, String) -> Unit)
+internal data class ViewChanger<T>(val get: (TextView) -> T?, val set: (TextView, T) -> Unit)

@@ -40,7 +40,9 @@ class DemoHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         println("language: ${Wovn.getCurrentLang()?.code ?: "none (data not loaded)"}")
-        println("toolbar: ${activity.findViewById<Toolbar>(R.id.toolbar).title}")
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>()
+        println("toolbar: ${title.firstOrNull()?.text}")
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)

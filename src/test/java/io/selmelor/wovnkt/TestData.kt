@@ -36,9 +36,9 @@ internal fun resetWovn() {
         .forEach { DIContainer.register(it) { null } }
 }
 
-/** Resets the library and loads page through a registered Loadable, as Wovn.loadData does. */
-internal fun loadWovn(page: JSONObject = pageData()) {
-    resetWovn()
+/** Loads page through a registered Loadable, as Wovn.loadData does; a fresh library unless reset is false. */
+internal fun loadWovn(page: JSONObject = pageData(), reset: Boolean = true) {
+    if (reset) resetWovn()
     DIContainer.register(Loadable::class.java) {
         object : Loadable {
             override fun load(token: String, wovnHost: String, success: (WebData) -> Unit) =

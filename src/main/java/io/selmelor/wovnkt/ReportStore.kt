@@ -72,12 +72,14 @@ class ReportStore {
     }
 
     private fun send() {
-        val usingWifi = (DIContainer.resolve(NetworkMonitorable::class.java) ?: NetworkManager).usingWifi() ?: false
         lock.withLock {
             val token = token ?: return
             val eeHost = eeHost ?: return
-            if (!reportValues || !usingWifi) return
+            if (!reportValues) return
             if (pendingSrcs.isEmpty() && pendingImageSrcs.isEmpty()) return
+            // Asked only once there is something to send, since every look-up ends here.
+            val network = DIContainer.resolve(NetworkMonitorable::class.java) ?: NetworkManager
+            if (network.usingWifi() != true) return
             val texts = pendingSrcs.toList()
             val images = pendingImageSrcs.toList()
             pendingSrcs.clear()

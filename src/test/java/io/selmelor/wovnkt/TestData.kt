@@ -1,6 +1,8 @@
 package io.selmelor.wovnkt
 
 import android.os.Looper
+import android.support.v7.widget.Toolbar
+import android.widget.TextView
 import io.selmelor.wovnkt.dis.AssetsOpener
 import io.selmelor.wovnkt.dis.DIContainer
 import io.selmelor.wovnkt.dis.ImageLoader
@@ -36,17 +38,25 @@ internal fun resetWovn() {
         .forEach { DIContainer.register(it) { null } }
 }
 
-/** Loads page through a registered Loadable, as Wovn.loadData does; a fresh library unless reset is false. */
-internal fun loadWovn(page: JSONObject = pageData(), reset: Boolean = true) {
+/** Loads page and project through a registered Loadable, as Wovn.loadData does; a fresh library unless reset is false. */
+internal fun loadWovn(
+    page: JSONObject = pageData(),
+    reset: Boolean = true,
+    project: JSONObject = JSONObject().put("report_values", false)
+) {
     if (reset) resetWovn()
     DIContainer.register(Loadable::class.java) {
         object : Loadable {
             override fun load(token: String, wovnHost: String, success: (WebData) -> Unit) =
-                success(WebData(page, JSONObject().put("report_values", false)))
+                success(WebData(page, project))
         }
     }
     Wovn.loadData("tok", false)
 }
+
+/** The title as the toolbar shows it: the text of its title view, which the library translates. */
+internal fun Toolbar.shownTitle(): String? =
+    (0 until childCount).map { getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text?.toString()
 
 /** Runs the main looper, its clock going on too, until done() holds, for at most five seconds. */
 internal fun idleUntil(done: () -> Boolean): Boolean {

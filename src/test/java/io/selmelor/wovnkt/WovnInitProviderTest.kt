@@ -71,13 +71,7 @@ class WovnInitProviderTest {
     fun badProjectOrPageDataIsLoggedAndNothingLoads() {
         loadWovn(pageData().apply { remove("text_vals") })
         assertTrue(errors().last().startsWith("Invalid page data"))
-        DIContainer.register(io.selmelor.wovnkt.dis.Loadable::class.java) {
-            object : io.selmelor.wovnkt.dis.Loadable {
-                override fun load(token: String, wovnHost: String, success: (WebData) -> Unit) =
-                    success(WebData(pageData(), JSONObject()))
-            }
-        }
-        Wovn.loadData("tok", false)
+        loadWovn(pageData(), reset = false, project = JSONObject())
         assertTrue(errors().last().startsWith("Content from wovn has wrong format."))
         assertNull(Wovn.getDefaultLang())
     }

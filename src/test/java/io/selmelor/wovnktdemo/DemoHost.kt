@@ -4,11 +4,12 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.widget.TextView
 import io.selmelor.wovnkt.Wovn
+import io.selmelor.wovnkt.idleUntil
+import io.selmelor.wovnkt.shownTitle
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,16 +34,10 @@ class DemoHost {
         }
         onWifi()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (Wovn.getDefaultLang() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { Wovn.getDefaultLang() != null }
+        idleUntil { true }
         println("language: ${Wovn.getCurrentLang()?.code ?: "none (data not loaded)"}")
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>()
-        println("toolbar: ${title.firstOrNull()?.text}")
+        println("toolbar: ${activity.findViewById<Toolbar>(R.id.toolbar).shownTitle()}")
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)

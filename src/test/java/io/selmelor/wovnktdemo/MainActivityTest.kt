@@ -18,6 +18,7 @@ import io.selmelor.wovnkt.Wovn
 import io.selmelor.wovnkt.idleUntil
 import io.selmelor.wovnkt.loadWovn
 import io.selmelor.wovnkt.pageData
+import io.selmelor.wovnkt.shownTitle
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import kotlinx.coroutines.runBlocking
@@ -55,12 +56,6 @@ class MainActivityTest {
         return List(list.childCount) { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
     }
 
-    /** The title as the toolbar shows it: the text of its title view. */
-    private fun toolbarTitle(activity: MainActivity): String {
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        return (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>()[0].text.toString()
-    }
-
     /** Lets the drawer's slide run its frames (Robolectric draws none) until it is closed. */
     private fun settle(drawer: DrawerLayout) = idleUntil {
         drawer.computeScroll()
@@ -76,7 +71,7 @@ class MainActivityTest {
         assertEquals(Lang.japanese, Wovn.getCurrentLang())
         assertEquals(3, titles(activity).size)
         assertEquals(firstTitle, titles(activity)[0])
-        assertEquals("Lingoweave ブログ", toolbarTitle(activity))
+        assertEquals("Lingoweave ブログ", activity.findViewById<Toolbar>(R.id.toolbar).shownTitle())
         val nav = activity.findViewById<NavigationView>(R.id.nav_view)
         assertTrue(nav.menu.findItem(R.id.nav_japanese).isChecked)
 
@@ -84,7 +79,7 @@ class MainActivityTest {
             .edit().putString("language", "en").commit()
         val english = launch().get()
         assertEquals("What is Lingoweave?", titles(english)[0])
-        assertEquals("Lingoweave Blog", toolbarTitle(english))
+        assertEquals("Lingoweave Blog", english.findViewById<Toolbar>(R.id.toolbar).shownTitle())
     }
 
     @Test

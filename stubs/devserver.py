@@ -27,6 +27,9 @@ def image_paths():
                     yield urlparse(value["data"]).path
 
 
+IMAGE_PATHS = set(image_paths())
+
+
 class Handler(BaseHTTPRequestHandler):
     def send(self, status, body, content_type):
         self.send_response(status)
@@ -42,13 +45,14 @@ class Handler(BaseHTTPRequestHandler):
         self.send(404, b"not found\n", "text/plain")
 
     def do_GET(self):
-        parts = urlparse(self.path).path.strip("/").split("/")
+        path = urlparse(self.path).path
+        parts = path.strip("/").split("/")
         if parts[:3] == ["js_data", "json", "1"] and len(parts) == 4 and parts[3] in DATA:
             self.send_json(DATA[parts[3]]["page"])
         elif parts[:2] == ["domain", "options"] and len(parts) == 3 and parts[2] in DATA:
             self.send_json(DATA[parts[2]]["options"])
-        elif urlparse(self.path).path in set(image_paths()):
-            file = os.path.join(HERE, "images", os.path.basename(urlparse(self.path).path))
+        elif path in IMAGE_PATHS:
+            file = os.path.join(HERE, "images", os.path.basename(path))
             if not os.path.isfile(file):
                 return self.not_found()
             with open(file, "rb") as image:

@@ -99,13 +99,13 @@ public class Wovn {
             DIContainer.register(Context::class.java) { context }
         }
 
-        internal fun loadData(token: String, isDev: Boolean, devHost: String = localhostAddress) {
+        internal fun loadData(token: String, isDev: Boolean, devHost: String? = null) {
             val cdnHost: String
             val eeHost: String
 
             if (isDev) {
-                cdnHost = "http://$devHost"
-                eeHost = "http://$devHost"
+                cdnHost = "http://${devHost ?: localhostAddress}"
+                eeHost = cdnHost
             } else {
                 cdnHost = "https://cdn.service.example"
                 eeHost = "https://ee.service.example"

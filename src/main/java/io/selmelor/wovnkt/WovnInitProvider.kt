@@ -47,7 +47,7 @@ internal class WovnInitProvider : ContentProvider() {
         val isDev = properties.getProperty("isDev")?.toBoolean() ?: false
         val currentContext = context!!
         Wovn.registerContext(currentContext)
-        Wovn.loadData(token, isDev, properties.getProperty("devHost") ?: localhostAddress)
+        Wovn.loadData(token, isDev, properties.getProperty("devHost"))
     }
 
     /**

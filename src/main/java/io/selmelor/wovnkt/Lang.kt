@@ -111,7 +111,8 @@ class Lang internal constructor(internal val code: String) {
                 }
             }
 
-            return all[lang]
+            // Android reports Hebrew and Indonesian by their legacy codes "iw" and "in".
+            return all[when (lang) { "iw" -> "he"; "in" -> "id"; else -> lang }]
         }
     }
 

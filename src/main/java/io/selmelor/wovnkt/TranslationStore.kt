@@ -7,6 +7,7 @@ import io.selmelor.wovnkt.dis.DIContainer
 import io.selmelor.wovnkt.dis.ImageLoader
 import io.selmelor.wovnkt.extensions.util.normalizedText
 
+import java.io.IOException
 import java.io.InputStream
 import java.net.MalformedURLException
 import java.net.URL
@@ -242,12 +243,16 @@ class TranslationStore {
                 return null
             }
             val url = params[0]
-            val content = url.content as InputStream
-            return Drawable.createFromStream(content, null)
+            return try {
+                (url.content as InputStream).use { Drawable.createFromStream(it, null) }
+            } catch (e: IOException) {
+                null
+            }
         }
 
         /**
-         * Runs on the main thread. A null drawable never reaches the callback.
+         * Runs on the main thread. A null drawable, as after a failed download, never reaches the
+         * callback.
          */
         override fun onPostExecute(result: Drawable?) {
             super.onPostExecute(result)

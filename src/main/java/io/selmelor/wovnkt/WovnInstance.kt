@@ -94,9 +94,9 @@ class WovnInstance(translationStore: TranslationStore, reportStore: ReportStore)
             return null
         }
         return currentLang?.let {
-            // Returns null when the rendered bitmap yields no data URI. With no translated URL,
-            // the original drawable is kept.
-            getBitmap(drawable).dataURI()?.let { imSrc ->
+            // Returns null when the drawable gives no bitmap or the bitmap yields no data URI. With
+            // no translated URL, the original drawable is kept.
+            getBitmap(drawable)?.dataURI()?.let { imSrc ->
                 reportStore.addImageSrc(imSrc)
                 val imSrcURL = translationStore.getImageTranslation(it, imSrc)
                 if (imSrcURL == null) {
@@ -121,9 +121,12 @@ class WovnInstance(translationStore: TranslationStore, reportStore: ReportStore)
         return TranslationInfo(translation, lang)
     }
 
-    private fun getBitmap(drawable: Drawable): Bitmap {
-        // Intrinsic width and height must be positive, because createBitmap rejects zero or
-        // negative sizes.
+    private fun getBitmap(drawable: Drawable): Bitmap? {
+        // createBitmap rejects zero or negative sizes, so a drawable with no intrinsic size, such
+        // as a plain colour, gives no bitmap.
+        if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
+            return null
+        }
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // Bounds match the canvas so the drawable fills the whole bitmap.

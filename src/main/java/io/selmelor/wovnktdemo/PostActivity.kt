@@ -51,7 +51,7 @@ class PostActivity : AppCompatActivity() {
             // Network I/O runs off the main thread; only the view update goes back to the UI
             // thread.
             doAsync {
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                bmp = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
 
                 uiThread {
                     // Views must only be touched on the UI thread.

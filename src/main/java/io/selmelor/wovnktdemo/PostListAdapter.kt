@@ -46,22 +46,28 @@ class PostListAdapter(val post_list: List<Post>): RecyclerView.Adapter<PostListA
 
     // Hides the image view when there is no image, otherwise downloads the bitmap in the background
     private fun loadImage(image: String?, view: ImageView) {
+        // A recycled row drops the image of the post it showed before, and a download still
+        // running for that post is not shown when it ends.
+        view.setImageDrawable(null)
+        view.tag = image
         if(image == null) {
             view.visibility = View.INVISIBLE
             // INVISIBLE alone still reserves the image's space, so the height is zeroed to
             // collapse it.
             view.layoutParams.height = 0
         } else {
+            view.visibility = View.VISIBLE
+            view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             val url = URL(image)
             var bmp: Bitmap? = null
             // The download and decode stay off the main thread, where Android forbids network
             // access.
             doAsync {
-                bmp = BitmapFactory.decodeStream(url.openConnection().inputStream)
+                bmp = url.openConnection().inputStream.use { BitmapFactory.decodeStream(it) }
                 // The bitmap is applied back on the UI thread, the only thread that may touch
                 // views.
                 uiThread {
-                    view.setImageBitmap(bmp?:null)
+                    if (view.tag == image) view.setImageBitmap(bmp?:null)
                 }
             }
         }

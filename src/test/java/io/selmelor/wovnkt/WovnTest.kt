@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.widget.ArrayAdapter
@@ -75,6 +76,10 @@ class WovnTest {
         assertEquals("こんにちは", underIgnored.text.toString())
         assertEquals(listOf("Hello", "Goodbye"), items(complete))
         assertEquals(listOf("こんにちは", 42), items(partly))
+
+        root.wovnIgnore = true
+        Wovn.changeLang(Lang.japanese)
+        assertEquals("Hello", plain.text.toString())
 
         Wovn.translateView(underIgnored)
         assertEquals("こんにちは", underIgnored.text.toString())
@@ -172,7 +177,19 @@ class WovnTest {
         idleUntil { true }
         assertSame(translated, image.drawable)
         assertEquals(1, server.requestCount)
+        val plain = ImageView(activity).apply { setImageDrawable(ColorDrawable(Color.BLUE)) }
+        Wovn.translateView(plain)
+        assertTrue(plain.drawable is ColorDrawable)
         server.shutdown()
+        var failed: Throwable? = null
+        var after = false
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failed = e }
+        Wovn.wovnInstance.translationStore.loadImage(URL(server.url("/gone.png").toString())) { }
+        AsyncTask.SERIAL_EXECUTOR.execute { after = true }
+        assertTrue(idleUntil { after })
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertNull(failed)
 
         var asked: URL? = null
         DIContainer.register(ImageLoader::class.java) {

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,6 +22,7 @@ import io.selmelor.wovnkt.pageData
 import io.selmelor.wovnkt.shownTitle
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -28,6 +30,7 @@ import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,20 +125,38 @@ class MainActivityTest {
     fun thumbnailIsLoadedOrItsViewHidden() {
         val server = MockWebServer()
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        val png = ByteArrayOutputStream().also {
-            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 3, 1), "png", it)
-        }
-        server.enqueue(MockResponse().setBody(Buffer().write(png.toByteArray())))
+        fun png(width: Int) = MockResponse().setBody(Buffer().write(ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, 3, 1), "png", it)
+        }.toByteArray()))
+        server.enqueue(png(4))
         val activity = launch().get()
         val adapter = PostListAdapter(listOf(
             Post("with image", "", "", server.url("/a.png").toString()),
-            Post("without image", "", "", null)))
+            Post("without image", "", "", null),
+            Post("slow image", "", "", server.url("/b.png").toString())))
         val parent = FrameLayout(activity)
         val rows = List(2) { adapter.onCreateViewHolder(parent, 0).also { row -> adapter.onBindViewHolder(row, it) } }
-        assertTrue(idleUntil { rows[0].image.drawable != null })
-        assertEquals(4, (rows[0].image.drawable as BitmapDrawable).bitmap.width)
+        fun width(row: Int) = (rows[row].image.drawable as BitmapDrawable?)?.bitmap?.width
+        assertTrue(idleUntil { width(0) == 4 })
         assertEquals(View.INVISIBLE, rows[1].image.visibility)
         assertEquals(0, rows[1].image.layoutParams.height)
+
+        // Recycled rows: the old image goes at once, a late download for the old post is not shown,
+        // and a hidden image view comes back for a post with an image.
+        server.enqueue(png(2).setHeadersDelay(300, TimeUnit.MILLISECONDS))
+        server.enqueue(png(4))
+        server.enqueue(png(4))
+        adapter.onBindViewHolder(rows[0], 2)
+        assertNull(rows[0].image.drawable)
+        assertTrue(idleUntil { server.requestCount == 2 })
+        adapter.onBindViewHolder(rows[0], 0)
+        adapter.onBindViewHolder(rows[1], 0)
+        assertTrue(idleUntil { width(0) == 4 && width(1) == 4 })
+        Thread.sleep(500)
+        idleUntil { true }
+        assertEquals(4, width(0))
+        assertEquals(View.VISIBLE, rows[1].image.visibility)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, rows[1].image.layoutParams.height)
         server.shutdown()
     }
 

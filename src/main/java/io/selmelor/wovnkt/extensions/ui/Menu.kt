@@ -62,8 +62,8 @@ internal fun Menu.translate() {
     if (Looper.myLooper() == Looper.getMainLooper()) {
         repeat(size()) { number ->
             val property = Wovn.getProperty(this, number.getAdapterPropertyName()) ?: return@repeat
-            val newTitle = property.translate() ?: return@repeat
             property.lock.withLock {
+                val newTitle = property.translate() ?: return@repeat
                 getItem(number).title = newTitle
                 property.currentLang = Wovn.currentLang
             }
@@ -72,8 +72,8 @@ internal fun Menu.translate() {
         Handler(Looper.getMainLooper()).post {
             repeat(size()) { number ->
                 val property = Wovn.getProperty(this, number.getAdapterPropertyName()) ?: return@repeat
-                val newTitle = property.translate() ?: return@repeat
                 property.lock.withLock {
+                    val newTitle = property.translate() ?: return@repeat
                     getItem(number).title = newTitle
                     property.currentLang = Wovn.currentLang
                 }

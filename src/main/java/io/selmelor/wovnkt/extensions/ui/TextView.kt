@@ -74,10 +74,10 @@ internal fun TextView.translate() {
 private fun setTextInsideMainThread(textView: TextView) {
     targets.forEach { (target, changer) ->
         val property = Wovn.getProperty(textView, target) ?: return@forEach
-        val newText = property.translate() ?: return@forEach
-        // The text and currentLang change under the same lock that resetProperty holds for its
-        // check. That check therefore sees them as a matching pair.
+        // translate() sets currentLang, so it runs with the text change under the same lock that
+        // resetProperty holds for its check. That check therefore sees them as a matching pair.
         property.lock.withLock {
+            val newText = property.translate() ?: return@forEach
             changer.set(textView, newText)
             property.currentLang = Wovn.currentLang
         }

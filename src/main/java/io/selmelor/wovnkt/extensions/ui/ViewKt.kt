@@ -28,4 +28,4 @@ fun View.hasWovnIgnoreIncludeParents(): Boolean {
     return false
 }
 
-fun View.shouldTranslate(): Boolean = !wovnIgnore
+fun View.shouldTranslate(): Boolean = !hasWovnIgnoreIncludeParents()

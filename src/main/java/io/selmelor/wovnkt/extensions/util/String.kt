@@ -9,6 +9,6 @@ private val trimReg = Regex("""^[\s\u00A0\uFEFF\u1680\u180E\u2000-\u200A\u202F\u
  * including Unicode spaces.
  */
 val String.normalizedText: String
-    get() = replace(replaceCharReg, "\\b")
+    get() = replace(replaceCharReg, Regex.escapeReplacement("\\b"))
         .replace(spaceReg, " ")
         .replace(trimReg, "")

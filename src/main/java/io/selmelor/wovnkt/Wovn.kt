@@ -13,6 +13,11 @@ import io.selmelor.wovnkt.extensions.ui.translationproperty.ImageTranslationProp
 import io.selmelor.wovnkt.extensions.ui.translationproperty.SingleSrcTranslationProperty
 import org.json.JSONException
 
+/**
+ * Android emulator alias for the host machine's loopback address, on port 3000.
+ */
+const val localhostAddress = "10.0.2.2:3000"
+
 public class Wovn {
     companion object {
         /**

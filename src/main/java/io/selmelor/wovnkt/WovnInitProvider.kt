@@ -10,6 +10,11 @@ import java.io.IOException
 import java.util.Properties
 
 /**
+ * Asset read at startup; must contain `token`, may contain `isDev` and `devHost`.
+ */
+internal const val PROPERTY_FILE_NAME = "wovn.properties"
+
+/**
  * A ContentProvider's onCreate runs during app startup, so Wovn initialises without any call from
  * app code.
  */

@@ -96,13 +96,13 @@ class TranslationStore {
      */
     private fun createVals(jsonOData: JSONObject): Map<String, Map<String, List<Map<String, String>>>> {
         val oData = mutableMapOf<String, Map<String, List<Map<String, String>>>>()
-        for (langKey in jsonOData.keys()) {
-            val origins = mutableMapOf<String, List<Map<String, String>>>()
-            val jsonOrigins = jsonOData.getJSONObject(langKey)
+        for (originKey in jsonOData.keys()) {
+            val targets = mutableMapOf<String, List<Map<String, String>>>()
+            val jsonTargets = jsonOData.getJSONObject(originKey)
 
-            for (originKey in jsonOrigins.keys()) {
+            for (langKey in jsonTargets.keys()) {
                 val dataPairs = mutableListOf<Map<String, String>>()
-                val jsonDataPairs = jsonOrigins.getJSONArray(originKey)
+                val jsonDataPairs = jsonTargets.getJSONArray(langKey)
 
                 for (i in 0..(jsonDataPairs.length() - 1)) {
                     val jsonDataPair = jsonDataPairs.getJSONObject(i)
@@ -116,10 +116,10 @@ class TranslationStore {
                     dataPairs.add(dataPair)
                 }
 
-                origins[originKey] = dataPairs
+                targets[langKey] = dataPairs
             }
 
-            oData[langKey] = origins
+            oData[originKey] = targets
         }
 
         return oData

@@ -35,7 +35,7 @@ internal fun Menu.register() {
 private fun resetProperty(menu: Menu, number: Int): Boolean {
     // Items without a title are skipped and count as unchanged.
     val original = menu.getItem(number).title?.toString() ?: return false
-    val property = Wovn.getProperty(menu, number.getAdapterPropertyName())
+    val property = Wovn.getProperty(menu, number.getMenuItemPropertyName())
     // A title the stored property reports as isSameTranslation is the shown translation. It is not
     // stored again as source text.
     val isCurrentTranslation = property?.lock?.withLock {
@@ -45,7 +45,7 @@ private fun resetProperty(menu: Menu, number: Int): Boolean {
 
     Wovn.setProperty(
         menu,
-        number.getAdapterPropertyName(),
+        number.getMenuItemPropertyName(),
         SingleSrcTranslationProperty(
             original,
             Wovn.defaultLang
@@ -61,7 +61,7 @@ internal fun Menu.translate() {
     // Titles are set on the main thread. From any other thread the whole loop is posted there.
     if (Looper.myLooper() == Looper.getMainLooper()) {
         repeat(size()) { number ->
-            val property = Wovn.getProperty(this, number.getAdapterPropertyName()) ?: return@repeat
+            val property = Wovn.getProperty(this, number.getMenuItemPropertyName()) ?: return@repeat
             property.lock.withLock {
                 val newTitle = property.translate() ?: return@repeat
                 getItem(number).title = newTitle
@@ -71,7 +71,7 @@ internal fun Menu.translate() {
     } else {
         Handler(Looper.getMainLooper()).post {
             repeat(size()) { number ->
-                val property = Wovn.getProperty(this, number.getAdapterPropertyName()) ?: return@repeat
+                val property = Wovn.getProperty(this, number.getMenuItemPropertyName()) ?: return@repeat
                 property.lock.withLock {
                     val newTitle = property.translate() ?: return@repeat
                     getItem(number).title = newTitle
@@ -87,4 +87,4 @@ private const val MENU_ITEM_PROPERTY_PREFIX = "__menu_item__:"
  * One key per item position, e.g. 2 -> "__menu_item__:2". Properties follow positions, not the
  * items themselves.
  */
-private fun Int.getAdapterPropertyName() = "$MENU_ITEM_PROPERTY_PREFIX$this"
+private fun Int.getMenuItemPropertyName() = "$MENU_ITEM_PROPERTY_PREFIX$this"

@@ -5,12 +5,12 @@ import java.util.WeakHashMap
 /**
  * Weak keys let an ignored object drop out of the map once nothing else references it.
  */
-internal val ignoredMenus = WeakHashMap<Any, Boolean>()
+internal val ignoredObjects = WeakHashMap<Any, Boolean>()
 
 class IgnoredValues {
     companion object {
 
-        fun isIgnored(something: Any): Boolean = ignoredMenus[something] ?: false
+        fun isIgnored(something: Any): Boolean = ignoredObjects[something] ?: false
 
         /**
          * Only true is stored, so the map holds only ignored objects and a missing entry reads as
@@ -18,9 +18,9 @@ class IgnoredValues {
          */
         fun setIgnore(something: Any, ignored: Boolean) {
             if (ignored) {
-                ignoredMenus[something] = ignored
+                ignoredObjects[something] = ignored
             } else {
-                ignoredMenus.remove(something)
+                ignoredObjects.remove(something)
             }
         }
     }

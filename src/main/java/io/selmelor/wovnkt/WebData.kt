@@ -69,7 +69,7 @@ class WebData(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val jsonString = response.body()?.string()?.toString()
+                    val jsonString = response.body()?.string()
                     try {
                         pageDataToBeSet = JSONObject(jsonString)
                     } catch (e: JSONException) {
@@ -87,7 +87,7 @@ class WebData(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val jsonString = response.body()?.string()?.toString()
+                    val jsonString = response.body()?.string()
                     try {
                         projectDataToBeSet = JSONObject(jsonString)
                     } catch (e: JSONException) {

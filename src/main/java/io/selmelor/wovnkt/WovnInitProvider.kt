@@ -50,8 +50,7 @@ internal class WovnInitProvider : ContentProvider() {
         }
         // Missing or any value other than "true" (case-insensitive) selects the production hosts.
         val isDev = properties.getProperty("isDev")?.toBoolean() ?: false
-        val currentContext = context!!
-        Wovn.registerContext(currentContext)
+        Wovn.registerContext(context)
         Wovn.loadData(token, isDev, properties.getProperty("devHost"))
     }
 

@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Posts are added to postList after the adapter is built from it, followed by
         // notifyDataSetChanged(). Without a layout manager the RecyclerView lays out no rows.
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_view)
         mPostListAdapter = PostListAdapter(postList)
         val manager: RecyclerView.LayoutManager = LinearLayoutManager(applicationContext)
         recyclerView!!.layoutManager = manager
@@ -122,13 +122,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun preparePosts(articleList: List<Article>?){
         articleList?.forEach { article ->
-            val title = article.title
-            val description = article.description
-            val content = article.content
-            val image_url = article.image
             // Post takes title, description, content and image URL in that order. The sample posts
             // below follow the same order, with HTML in the content field.
-            postList.add(Post(title, description, content, image_url))
+            postList.add(Post(article.title, article.description, article.content, article.image))
         }
 
         // Notified once after all adds rather than per item.

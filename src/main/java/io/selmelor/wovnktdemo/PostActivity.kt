@@ -1,6 +1,5 @@
 package io.selmelor.wovnktdemo
 
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -47,11 +46,10 @@ class PostActivity : AppCompatActivity() {
             view.layoutParams.height = 0
         } else {
             val url = URL(image)
-            var bmp: Bitmap? = null
             // Network I/O runs off the main thread; only the view update goes back to the UI
             // thread.
             doAsync {
-                bmp = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                val bmp = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
 
                 uiThread {
                     // Views must only be touched on the UI thread.

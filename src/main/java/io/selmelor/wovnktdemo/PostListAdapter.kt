@@ -1,6 +1,5 @@
 package io.selmelor.wovnktdemo
 
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -15,19 +14,18 @@ import java.net.URL
 
 class PostListAdapter(val post_list: List<Post>): RecyclerView.Adapter<PostListAdapter.ViewHolder>() {
     inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        var title: TextView = view.findViewById(R.id.title) as TextView
-        var description: TextView = view.findViewById(R.id.description) as TextView
-        var content: TextView = view.findViewById(R.id.content) as TextView
-        var thumbnail: TextView = view.findViewById(R.id.thumbnail) as TextView
+        var title: TextView = view.findViewById(R.id.title)
+        var description: TextView = view.findViewById(R.id.description)
+        var content: TextView = view.findViewById(R.id.content)
+        var thumbnail: TextView = view.findViewById(R.id.thumbnail)
 
-        var image: ImageView = view.findViewById(R.id.image) as ImageView
+        var image: ImageView = view.findViewById(R.id.image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.post_list_item, parent, false)
-        val viewHolder = ViewHolder(view)
-        return viewHolder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -59,15 +57,14 @@ class PostListAdapter(val post_list: List<Post>): RecyclerView.Adapter<PostListA
             view.visibility = View.VISIBLE
             view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             val url = URL(image)
-            var bmp: Bitmap? = null
             // The download and decode stay off the main thread, where Android forbids network
             // access.
             doAsync {
-                bmp = url.openConnection().inputStream.use { BitmapFactory.decodeStream(it) }
+                val bmp = url.openConnection().inputStream.use { BitmapFactory.decodeStream(it) }
                 // The bitmap is applied back on the UI thread, the only thread that may touch
                 // views.
                 uiThread {
-                    if (view.tag == image) view.setImageBitmap(bmp?:null)
+                    if (view.tag == image) view.setImageBitmap(bmp)
                 }
             }
         }

@@ -38,7 +38,6 @@ internal fun AutoCompleteTextView.register() {
 internal fun AutoCompleteTextView.translate() {
     if (!shouldTranslate()) return
 
-    val adapter = this.adapter
     val viewAdapter = adapter as? ArrayAdapter<Any> ?: return
     val newItems = mutableListOf<String>()
     repeat(viewAdapter.count) { number ->

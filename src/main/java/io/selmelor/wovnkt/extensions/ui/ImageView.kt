@@ -10,8 +10,7 @@ import io.selmelor.wovnkt.extensions.ui.translationproperty.ImageTranslationProp
 import kotlin.concurrent.withLock
 
 internal fun ImageView.register() {
-    val targetKey = DRAWABLE_PROPERTY_NAME
-    val property = Wovn.getImageProperty(this, targetKey)
+    val property = Wovn.getImageProperty(this, DRAWABLE_PROPERTY_NAME)
     property?.let {
         it.lock.withLock {
             // If the drawable shown is the one translate set, it must not be registered as a new
@@ -25,7 +24,7 @@ internal fun ImageView.register() {
     drawable?.let { drawable ->
         Wovn.setImageProperty(
             this,
-            targetKey,
+            DRAWABLE_PROPERTY_NAME,
             ImageTranslationProperty(drawable, Wovn.defaultLang)
         )
         translate()

@@ -39,7 +39,7 @@ private fun resetProperty(menu: Menu, number: Int): Boolean {
     // A title the stored property reports as isSameTranslation is the shown translation. It is not
     // stored again as source text.
     val isCurrentTranslation = property?.lock?.withLock {
-        property?.isSameTranslation(original) ?: false
+        property.isSameTranslation(original)
     } ?: false
     if (isCurrentTranslation) return false
 

@@ -43,7 +43,7 @@ private fun resetProperty(textView: TextView, target: String, changer: ViewChang
     val property = Wovn.getProperty(textView, target)
     // A value matching the current translation is output of this code, not new source text.
     val isCurrentTranslation = property?.lock?.withLock {
-        property?.isSameTranslation(original) ?: false
+        property.isSameTranslation(original)
     } ?: false
     if (isCurrentTranslation) return false
 

@@ -81,10 +81,6 @@ public class Wovn {
         @JvmStatic
         fun getDefaultLang(): Lang? = wovnInstance.defaultLang
 
-        internal val currentLang: Lang? get() = wovnInstance.currentLang
-
-        internal val defaultLang: Lang? get() = wovnInstance.defaultLang
-
         @JvmStatic
         fun getTranslation(src: String): TranslationInfo? {
             return wovnInstance.getCurrentTranslation(src = src)

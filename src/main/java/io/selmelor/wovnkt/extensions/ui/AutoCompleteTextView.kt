@@ -24,7 +24,7 @@ internal fun AutoCompleteTextView.register() {
             Wovn.setProperty(
                 this,
                 getAdapterPropertyName(number),
-                SingleSrcTranslationProperty(viewAdapter.getItem(number) as String, Wovn.defaultLang)
+                SingleSrcTranslationProperty(viewAdapter.getItem(number) as String, Wovn.getDefaultLang())
             )
             isModified = true
         }

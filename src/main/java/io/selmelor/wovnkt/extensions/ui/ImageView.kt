@@ -25,7 +25,7 @@ internal fun ImageView.register() {
         Wovn.setImageProperty(
             this,
             DRAWABLE_PROPERTY_NAME,
-            ImageTranslationProperty(drawable, Wovn.defaultLang)
+            ImageTranslationProperty(drawable, Wovn.getDefaultLang())
         )
         translate()
     }

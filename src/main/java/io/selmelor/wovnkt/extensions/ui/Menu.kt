@@ -48,7 +48,7 @@ private fun resetProperty(menu: Menu, number: Int): Boolean {
         number.getMenuItemPropertyName(),
         SingleSrcTranslationProperty(
             original,
-            Wovn.defaultLang
+            Wovn.getDefaultLang()
         )
     )
 
@@ -65,7 +65,7 @@ internal fun Menu.translate() {
             property.lock.withLock {
                 val newTitle = property.translate() ?: return@repeat
                 getItem(number).title = newTitle
-                property.currentLang = Wovn.currentLang
+                property.currentLang = Wovn.getCurrentLang()
             }
         }
     } else {
@@ -75,7 +75,7 @@ internal fun Menu.translate() {
                 property.lock.withLock {
                     val newTitle = property.translate() ?: return@repeat
                     getItem(number).title = newTitle
-                    property.currentLang = Wovn.currentLang
+                    property.currentLang = Wovn.getCurrentLang()
                 }
             }
         }

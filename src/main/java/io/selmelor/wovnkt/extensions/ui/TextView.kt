@@ -52,7 +52,7 @@ private fun resetProperty(textView: TextView, target: String, changer: ViewChang
         target,
         SingleSrcTranslationProperty(
             original,
-            Wovn.defaultLang
+            Wovn.getDefaultLang()
         )
     )
 
@@ -79,7 +79,7 @@ private fun setTextInsideMainThread(textView: TextView) {
         property.lock.withLock {
             val newText = property.translate() ?: return@forEach
             changer.set(textView, newText)
-            property.currentLang = Wovn.currentLang
+            property.currentLang = Wovn.getCurrentLang()
         }
     }
 }

@@ -17,7 +17,7 @@ class ImageTranslationProperty(
     override var currentLang: Lang?
         get() {
             if (this.usingLang == null) {
-                this.usingLang = Wovn.defaultLang
+                this.usingLang = Wovn.getDefaultLang()
             }
             return this.usingLang
         }
@@ -35,7 +35,7 @@ class ImageTranslationProperty(
      * Wovn.currentLang, or when no translation is found.
      */
     fun translate(): ImageTranslationInfo? {
-        val lang = Wovn.currentLang
+        val lang = Wovn.getCurrentLang()
         if (lang != null && currentLang != null) {
             if (currentLang == lang) {
                 return null

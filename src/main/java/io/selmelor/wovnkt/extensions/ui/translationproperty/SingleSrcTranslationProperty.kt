@@ -26,7 +26,7 @@ class SingleSrcTranslationProperty(
     override var currentLang: Lang?
         get() {
             if (this.usingLang == null) {
-                this.usingLang = Wovn.defaultLang
+                this.usingLang = Wovn.getDefaultLang()
             }
             return this.usingLang
         }
@@ -42,7 +42,7 @@ class SingleSrcTranslationProperty(
      * is null, or no translation exists.
      */
     fun translate(): String? {
-        val lang = Wovn.currentLang
+        val lang = Wovn.getCurrentLang()
         if (lang != null && currentLang != null) {
             if (currentLang == lang) {
                 return null
